@@ -20,7 +20,7 @@ import com.netobjects.nfc.api.IDInspector;
  * the board, and on publish it adds the board's files and writes the config for Windows, Unix or
  * Mac.
  */
-public class DalmeVo_2 extends ComponentApp
+public class DalmeVo extends ComponentApp
 {
   /**
    * Kept fixed so that serialized instances stay readable when the class changes.
@@ -474,14 +474,14 @@ public class DalmeVo_2 extends ComponentApp
 // * ***********************************************************************************************************
   private String getMacRelativeToRoot(String pathInputString)
   {
-    // Starts from "::" and adds one ':' per ':' in the input, after dropping a trailing '/' (not
-    // ':'). "bbs:cgi-bin" gives ":::". Empty input returns null.
+    // Starts from "::" and adds one ':' per ':' in the input, after dropping a trailing ':'.
+    // "bbs:cgi-bin" and "bbs:cgi-bin:" give ":::". Empty input returns null.
     String outputString = new String("::");
     int i, lenPII, lenPIS;
     lenPII = pathInputString.length();
     if (lenPII == 0)
       return null;
-    lenPIS = pathInputString.substring(lenPII - 1, lenPII).compareTo("/");
+    lenPIS = pathInputString.substring(lenPII - 1, lenPII).compareTo(":");
     if (lenPIS == 0)
     {
       pathInputString = pathInputString.substring(0, lenPII - 1);
@@ -755,6 +755,7 @@ public class DalmeVo_2 extends ComponentApp
     assetControl[++assetCount] = cam.AddAsset(Subdirectory + ""
                     + pathChar + "message" + pathChar, "SubDir", "");
     cam.SetPublishAssetMode(assetControl[assetCount], 455);
+    cam.RemoveAsset(idScript);
     idScript = cam.AddAsset("bbs_script_layout", "Java Script", "");
     // The launch script opens the index.html asset (zzz) at the location GetAssetRelativeLocation
     // reports for mode m.
