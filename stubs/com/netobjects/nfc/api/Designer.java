@@ -100,22 +100,22 @@ public class Designer
     for (Map.Entry<Integer, DAssetManager.Asset> entry : cam.assets.entrySet())
     {
       DAssetManager.Asset asset = entry.getValue();
-      Path target = site.resolve(asset.target);
+      Path source = Paths.get(asset.source), target = site.resolve(asset.target);
       if (asset.type.equals("SubDir"))
-        target = Files.createDirectories(target.resolve(asset.source));
+        target = Files.createDirectories(target.resolve(source));
       else if (!asset.type.equals("Java Script"))
-        target = Files.copy(Paths.get(asset.source), Files.createDirectories(target)
-                        .resolve(Paths.get(asset.source).getFileName()),
-                        StandardCopyOption.REPLACE_EXISTING);
-      Set<PosixFilePermission> permissions = EnumSet.noneOf(PosixFilePermission.class);
-      for (PosixFilePermission permission : PosixFilePermission.values())
-        if ((asset.mode & (0400 >> permission.ordinal())) != 0)
-          permissions.add(permission);
+        target = Files.copy(source, Files.createDirectories(target)
+                        .resolve(source.getFileName()), StandardCopyOption.REPLACE_EXISTING);
       if (asset.mode != 0)
+      {
+        Set<PosixFilePermission> permissions = EnumSet.noneOf(PosixFilePermission.class);
+        for (PosixFilePermission permission : PosixFilePermission.values())
+          if ((asset.mode & (0400 >> permission.ordinal())) != 0)
+            permissions.add(permission);
         Files.setPosixFilePermissions(target, permissions);
+      }
       System.out.println(entry.getKey() + " " + asset.type + " " + asset.target + " "
-                      + Paths.get(asset.source).getFileName() + " "
-                      + Integer.toOctalString(asset.mode));
+                      + source.getFileName() + " " + Integer.toOctalString(asset.mode));
     }
     String html = "<html>\n<head>\n";
     for (String script : cam.scripts.values())
