@@ -425,7 +425,7 @@ public class DalmeVo extends ComponentApp
     // Builds newCookie and launchBBS(URL,Title). The picture's link calls launchBBS with
     // Subdirectory and the escaped title.
     String java = new String("function newCookie(name, value)");
-    java += "{\ndocument.cookie = name + \"=\" + value + \"; expires=Tue, 07 Jan 2010 00:00:01 GMT; path=/\";\n}\n";
+    java += "{\ndocument.cookie = name + \"=\" + value + \"; expires=\" + new Date(new Date().getTime() + 31536000000).toUTCString() + \"; path=/\";\n}\n";
     java += "function launchBBS(URL,Title){\n";
     java += "      var direct = location.pathname; \n";
     // direct becomes the current page's directory with a trailing '/', so "/site/page.html" gives

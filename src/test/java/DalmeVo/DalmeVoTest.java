@@ -147,6 +147,8 @@ public class DalmeVoTest
                     "parent.frames['raw'].open(\"../../bbs/message/bbs-data.html\",\"raw\");"));
     String page = Files.readString(site.resolve("index.html"));
     assertTrue(page.contains("window.open('bbs/index.html','netobjects_bbs'"));
+    // launchBBS's cookies expire a year after the click, not on a date already past.
+    assertTrue(page.contains("expires=\" + new Date(new Date().getTime() + 31536000000)"));
     assertTrue(page.contains("<a href=\"JavaScript:launchBBS('bbs','Joe_s %22Board%22')\""
                              + " target=\"_self\" ><img src=\"DalmeVo.gif\""));
     assertEquals("Joe's \"Board\"", designer.get("Page Title"));
