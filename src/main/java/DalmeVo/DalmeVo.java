@@ -566,14 +566,13 @@ public class DalmeVo extends ComponentApp
         assetControl[temp] = 0;
       cdp = new DDrawPicture();
       codeBase = cdp.getCodeBase();
-      String ppp = codeBase;
       DFile dfile = new DFile();
       String pathChar = dfile.GetPathChar();
       DImage img = new DImage();
-      img.setImageFile(ppp + "bbs" + pathChar + "image" + pathChar
+      img.setImageFile(codeBase + "bbs" + pathChar + "image" + pathChar
                       + "DalmeVo.gif");
       DSize size = img.getSize();
-      cdp.setImageFile(ppp + "bbs" + pathChar + "image" + pathChar
+      cdp.setImageFile(codeBase + "bbs" + pathChar + "image" + pathChar
                       + "DalmeVo.gif");
       cdp.SetPositionRect(aDRect.getLeft(), aDRect.getTop(), aDRect.getLeft()
                       + size.getWidth(), aDRect.getTop() + size.getHeight());
@@ -665,7 +664,6 @@ public class DalmeVo extends ComponentApp
                     + "','" + Title + "')\" target=\"_self\" >");
     cdp.setHTMLAfter("</a>");
     codeBase = cdp.getCodeBase();
-    String ppp = codeBase;
     DFile dfile = new DFile();
     String pathChar = dfile.GetPathChar();
     // A null cgiBin falls back to the default before any path is built from it. An empty one is
@@ -688,67 +686,67 @@ public class DalmeVo extends ComponentApp
     published = true;
     OnDropOK();
     assetControl[assetCount] = cam.AddAsset(
-                    ppp + "bbs" + pathChar + "bbs-control.html", "HTML",
+                    codeBase + "bbs" + pathChar + "bbs-control.html", "HTML",
                     Subdirectory);
-    assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar
+    assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                     + "bbs-message.html", "HTML", Subdirectory);
-    assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar
+    assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                     + "blank.html", "HTML", Subdirectory);
-    int zzz = cam.AddAsset(ppp + "bbs" + pathChar + "index.html", "HTML",
+    int zzz = cam.AddAsset(codeBase + "bbs" + pathChar + "index.html", "HTML",
                     Subdirectory);
     assetControl[++assetCount] = zzz;
     // GIFs from /bbs/image/ into Subdirectory/image/
-    assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar
+    assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                     + "image" + pathChar + "dot24_clear.gif", "Image",
                     Subdirectory + pathChar + "image");
-    assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar
+    assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                     + "image" + pathChar + "background.gif", "Image",
                     Subdirectory + pathChar + "image");
-    assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar
+    assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                     + "image" + pathChar + "clear.gif", "Image", Subdirectory
                                     + pathChar + "image");
-    assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar
+    assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                     + "image" + pathChar + "expand.gif", "Image", Subdirectory
                                     + pathChar + "image");
-    assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar
+    assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                     + "image" + pathChar + "listby.gif", "Image", Subdirectory
                                     + pathChar + "image");
-    assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar
+    assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                     + "image" + pathChar + "newmessage.gif", "Image",
                     Subdirectory + pathChar + "image");
-    assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar
+    assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                     + "image" + pathChar + "next.gif", "Image", Subdirectory
                                     + pathChar + "image");
-    assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar
+    assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                     + "image" + pathChar + "previous.gif", "Image",
                     Subdirectory + pathChar + "image");
-    assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar
+    assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                     + "image" + pathChar + "reload.gif", "Image", Subdirectory
                                     + pathChar + "image");
-    assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar
+    assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                     + "image" + pathChar + "reply.gif", "Image", Subdirectory
                                     + pathChar + "image");
     // files from /bbs/html/ into Subdirectory/html/
-    assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar + "html"
+    assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar + "html"
                     + pathChar + "error-char.html", "HTML", Subdirectory
                     + pathChar + "html");
-    assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar + "html"
+    assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar + "html"
                     + pathChar + "error.html", "HTML", Subdirectory + pathChar
                     + "html");
-    assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar + "html"
+    assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar + "html"
                     + pathChar + "url-only-char.html", "HTML", Subdirectory
                     + pathChar + "html");
-    assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar + "html"
+    assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar + "html"
                     + pathChar + "urlreply.html", "HTML", Subdirectory
                     + pathChar + "html");
 
-    assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar
+    assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                     + "message" + pathChar + "bbs-data.original", "HTML",
                     Subdirectory + pathChar + "message");
     // The two message data files and the message directory get modes 452 and 455, unlike the 453
     // used for every CGI file.
     cam.SetPublishAssetMode(assetControl[assetCount], 452);
-    assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar
+    assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                     + "message" + pathChar + "zero.counter", "HTML",
                     Subdirectory + pathChar + "message");
     cam.SetPublishAssetMode(assetControl[assetCount], 452);
@@ -770,39 +768,39 @@ public class DalmeVo extends ComponentApp
       // published. Mac and Unix pass cgiBin instead.
       generateSuccessHTML("" + Subdirectory + "" + "/"
                       + "html", pathChar);
-      assetControl[++assetCount] = cam.AddAsset(ppp + "bbs"
+      assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs"
                       + pathChar + "cgi-bin" + pathChar + "success.html",
                       "HTML", Subdirectory + pathChar + "html");
-      assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar
+      assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                       + "cgi-bin-NT" + pathChar + "bbs-submit.cgi", "CGI",
                       cgiBin);
       cam.SetPublishAssetMode(assetControl[assetCount], 453);
-      assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar
+      assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                       + "cgi-bin-NT" + pathChar + "submit-bbs-form.cgi",
                       "CGI", cgiBin);
       cam.SetPublishAssetMode(assetControl[assetCount], 453);
-      assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar
+      assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                       + "cgi-bin-NT" + pathChar + "Buf.dll", "CGI", cgiBin);
       cam.SetPublishAssetMode(assetControl[assetCount], 453);
-      assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar
+      assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                       + "cgi-bin" + pathChar + "bbs_NT.cfg", "CGI", cgiBin);
       cam.SetPublishAssetMode(assetControl[assetCount], 453);
     } else if (UnixWindows.compareTo("Mac") == 0)
     {
       createMacConfig();
-      assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar
+      assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                       + "cgi-bin-mac" + pathChar + "bbs-submit.bin", "CGI",
                       cgiBin);
       cam.SetPublishAssetMode(assetControl[assetCount], 453);
-      assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar
+      assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                       + "cgi-bin-mac" + pathChar + "submit-bbs-form.bin",
                       "CGI", cgiBin);
       cam.SetPublishAssetMode(assetControl[assetCount], 453);
-      assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar
+      assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                       + "cgi-bin" + pathChar + "config", "CGI", cgiBin);
       cam.SetPublishAssetMode(assetControl[assetCount], 453);
       generateSuccessHTML(cgiBin, pathChar);
-      assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar
+      assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                       + "cgi-bin" + pathChar + "success.html", "HTML",
                       Subdirectory + pathChar + "html");
     } else if (UnixWindows.compareTo("Unix") == 0)
@@ -811,10 +809,10 @@ public class DalmeVo extends ComponentApp
       DFile dfiletemp = new DFile();
       createUnixConfig();
       // copy the unix scripts into cgi-bin, with the perl path as first line
-      dfiletemp.Open(ppp + "bbs" + pathChar + "cgi-bin-Unix" + pathChar
+      dfiletemp.Open(codeBase + "bbs" + pathChar + "cgi-bin-Unix" + pathChar
                       + "submit-bbs-form.cgi", 0);
       dfile
-                      .Open(ppp + "bbs" + pathChar + "cgi-bin" + pathChar
+                      .Open(codeBase + "bbs" + pathChar + "cgi-bin" + pathChar
                                       + "submit-bbs-form.cgi", 4097);
       // Each template is copied with one ReadString call given readVal. submit-bbs-form.cgi gets a
       // blank line after the "#!" line, bbs-submit.cgi does not.
@@ -823,26 +821,26 @@ public class DalmeVo extends ComponentApp
       dfile.WriteString(dfiletemp.ReadString(readVal), -1);
       dfile.Close();
       dfiletemp.Close();
-      dfiletemp.Open(ppp + "bbs" + pathChar + "cgi-bin-Unix" + pathChar
+      dfiletemp.Open(codeBase + "bbs" + pathChar + "cgi-bin-Unix" + pathChar
                       + "bbs-submit.cgi", 0);
-      dfile.Open(ppp + "bbs" + pathChar + "cgi-bin" + pathChar
+      dfile.Open(codeBase + "bbs" + pathChar + "cgi-bin" + pathChar
                       + "bbs-submit.cgi", 4097);
       dfile.WriteString("#!" + PerlPath + "\n", -1);
       dfile.WriteString(dfiletemp.ReadString(readVal), -1);
       dfile.Close();
       dfiletemp.Close();
-      assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar
+      assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                       + "cgi-bin" + pathChar + "bbs-submit.cgi", "CGI", cgiBin);
       cam.SetPublishAssetMode(assetControl[assetCount], 453);
-      assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar
+      assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                       + "cgi-bin" + pathChar + "config", "CGI", cgiBin);
       cam.SetPublishAssetMode(assetControl[assetCount], 453);
-      assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar
+      assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                       + "cgi-bin" + pathChar + "submit-bbs-form.cgi", "CGI",
                       cgiBin);
       cam.SetPublishAssetMode(assetControl[assetCount], 453);
       generateSuccessHTML(cgiBin, pathChar);
-      assetControl[++assetCount] = cam.AddAsset(ppp + "bbs" + pathChar
+      assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                       + "cgi-bin" + pathChar + "success.html", "HTML",
                       Subdirectory + pathChar + "html");
     }
