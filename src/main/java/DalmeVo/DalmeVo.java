@@ -541,13 +541,13 @@ public class DalmeVo extends ComponentApp
     cam.CopyAsset(idScript);
     // A fresh array, so assetControl here no longer shares slots with the array it replaced. The
     // loop runs to assetCount, which is MAXASSET after any publish.
-    int z[] = new int[MAXASSET];
+    int copiedAssets[] = new int[MAXASSET];
     for (tAssetCount = 0; tAssetCount < assetCount; ++tAssetCount)
     {
       cam.CopyAsset(assetControl[tAssetCount]);
-      z[tAssetCount] = assetControl[tAssetCount];
+      copiedAssets[tAssetCount] = assetControl[tAssetCount];
     }
-    assetControl = z;
+    assetControl = copiedAssets;
   }
 
   public void onDrop(DLayout aDLayout, DRect aDRect,
@@ -653,8 +653,8 @@ public class DalmeVo extends ComponentApp
   public void onPublish(DAssetManager c, int m)
   {
     cam = c;
-    int i, assetsl[];
-    assetsl = new int[MAXASSET];
+    int i, previousAssets[];
+    previousAssets = new int[MAXASSET];
     String saveTitle = Title;
     // Title goes into a single-quoted JavaScript string inside a double-quoted href, so " becomes
     // %22 and ' becomes _. Line 752 restores the typed value for the inspector.
@@ -673,11 +673,11 @@ public class DalmeVo extends ComponentApp
       cgiBin = "bbs/cgi-bin";
     }
     // IDs from the previous publish are saved before assetControl is overwritten and removed only
-    // at the end, after the new assets exist. On the first publish assetsl stays all zeros.
+    // at the end, after the new assets exist. On the first publish previousAssets stays all zeros.
     if (published)
     {
       for (i = 0; i < MAXASSET; ++i)
-        assetsl[i] = assetControl[i];
+        previousAssets[i] = assetControl[i];
     }
     // assetCount is the index of the last filled slot, so the first asset goes to slot 0 and each
     // later one to ++assetCount. Windows ends at index 25, Mac and Unix at 24. Going past MAXASSET
@@ -692,9 +692,9 @@ public class DalmeVo extends ComponentApp
                     + "bbs-message.html", "HTML", Subdirectory);
     assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                     + "blank.html", "HTML", Subdirectory);
-    int zzz = cam.AddAsset(codeBase + "bbs" + pathChar + "index.html", "HTML",
+    int indexAsset = cam.AddAsset(codeBase + "bbs" + pathChar + "index.html", "HTML",
                     Subdirectory);
-    assetControl[++assetCount] = zzz;
+    assetControl[++assetCount] = indexAsset;
     // GIFs from /bbs/image/ into Subdirectory/image/
     assetControl[++assetCount] = cam.AddAsset(codeBase + "bbs" + pathChar
                     + "image" + pathChar + "dot24_clear.gif", "Image",
@@ -755,10 +755,10 @@ public class DalmeVo extends ComponentApp
     cam.SetPublishAssetMode(assetControl[assetCount], 455);
     cam.RemoveAsset(idScript);
     idScript = cam.AddAsset("bbs_script_layout", "Java Script", "");
-    // The launch script opens the index.html asset (zzz) at the location GetAssetRelativeLocation
-    // reports for mode m.
+    // The launch script opens the index.html asset (indexAsset) at the location
+    // GetAssetRelativeLocation reports for mode m.
     cam.InsertScript("bbs_script_layout", getJavaScript(cam
-                    .GetAssetRelativeLocation(zzz, m, 0)));
+                    .GetAssetRelativeLocation(indexAsset, m, 0)));
     // Each generated file (bbs_NT.cfg, config, success.html, the Unix scripts) is written before
     // the AddAsset that names it, so it exists at that path when added.
     if (UnixWindows.compareTo("Windows") == 0)
@@ -848,7 +848,7 @@ public class DalmeVo extends ComponentApp
     // This loop reuses assetCount, so afterwards it holds MAXASSET, not the number of assets.
     for (assetCount = 0; assetCount < MAXASSET; ++assetCount)
     {
-      c.RemoveAsset(assetsl[assetCount]);
+      c.RemoveAsset(previousAssets[assetCount]);
     }
   }
 
