@@ -333,18 +333,18 @@ public class DalmeVo extends ComponentApp
   private String escapeSequence(String thisString)
   {
     int ii, len;
-    String dd = new String(""), ee;
+    String converted = "", character;
     len = thisString.length();
     for (ii = 0; ii < len; ii++)
     {
-      ee = thisString.substring(ii, ii + 1);
-      if (ee.compareTo("\"") == 0 || ee.compareTo("\\") == 0)
-        ee = "\\" + ee;
-      else if (ee.compareTo("'") == 0)
-        ee = "_";
-      dd = dd + ee;
+      character = thisString.substring(ii, ii + 1);
+      if (character.compareTo("\"") == 0 || character.compareTo("\\") == 0)
+        character = "\\" + character;
+      else if (character.compareTo("'") == 0)
+        character = "_";
+      converted = converted + character;
     }
-    return dd;
+    return converted;
   }
 
   /**
@@ -866,18 +866,18 @@ public class DalmeVo extends ComponentApp
   {
     // For example, Joe's "Board" becomes Joe_s %22Board%22.
     int ii, len;
-    String dd = new String(""), ee;
+    String converted = "", character;
     len = thisString.length();
     for (ii = 0; ii < len; ii++)
     {
-      ee = thisString.substring(ii, ii + 1);
-      if (ee.compareTo("\"") == 0)
-        ee = "%22";
-      else if (ee.compareTo("'") == 0)
-        ee = "_";
-      dd = dd + ee;
+      character = thisString.substring(ii, ii + 1);
+      if (character.compareTo("\"") == 0)
+        character = "%22";
+      else if (character.compareTo("'") == 0)
+        character = "_";
+      converted = converted + character;
     }
-    return dd;
+    return converted;
   }
 
   /**
