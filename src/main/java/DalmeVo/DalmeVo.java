@@ -92,9 +92,9 @@ public class DalmeVo extends ComponentApp
 // * ***********************************************************************************************************
   boolean CheckTwoInstancesError()
   {
-    int aInt = FusionAttributes.PAGE_VIEW_COMPONENT;
     ComponentInfo aComponentInfo = new ComponentInfo();
-    ComponentData[] aCData = aComponentInfo.getPlacedComponents(aInt);
+    ComponentData[] aCData = aComponentInfo.getPlacedComponents(
+                    FusionAttributes.PAGE_VIEW_COMPONENT);
     // This instance is skipped by identity, so only another placed component named BBSNAME counts.
     // The first match shows the warning and ends the scan.
     for (int i = 0; i < aCData.length; i++)
@@ -424,7 +424,7 @@ public class DalmeVo extends ComponentApp
   {
     // Builds newCookie and launchBBS(URL,Title). The picture's link calls launchBBS with
     // Subdirectory and the escaped title.
-    String java = new String("function newCookie(name, value)");
+    String java = "function newCookie(name, value)";
     java += "{\ndocument.cookie = name + \"=\" + value + \"; expires=\" + new Date(new Date().getTime() + 31536000000).toUTCString() + \"; path=/\";\n}\n";
     java += "function launchBBS(URL,Title){\n";
     java += "      var direct = location.pathname; \n";
@@ -476,7 +476,7 @@ public class DalmeVo extends ComponentApp
   {
     // Starts from "::" and adds one ':' per ':' in the input, after dropping a trailing ':'.
     // "bbs:cgi-bin" and "bbs:cgi-bin:" give ":::". Empty input returns null.
-    String outputString = new String("::");
+    String outputString = "::";
     int i, lenPII, lenPIS;
     lenPII = pathInputString.length();
     if (lenPII == 0)
@@ -512,7 +512,7 @@ public class DalmeVo extends ComponentApp
     // Returns ".." plus one "/.." per '/' after dropping one trailing '/'. "bbs/cgi-bin" and
     // "bbs/cgi-bin/" both give "../..", and "bbs" gives "..". Empty input returns null, which a
     // caller concatenating the result gets as "null".
-    String outputString = new String("..");
+    String outputString = "..";
     int i, lenPII, lenPIS;
     lenPII = pathInputString.length();
     if (lenPII == 0)
@@ -657,7 +657,7 @@ public class DalmeVo extends ComponentApp
     previousAssets = new int[MAXASSET];
     String saveTitle = Title;
     // Title goes into a single-quoted JavaScript string inside a double-quoted href, so " becomes
-    // %22 and ' becomes _. Line 752 restores the typed value for the inspector.
+    // %22 and ' becomes _. The end of this method restores the typed value for the inspector.
     Title = percentSequence(Title);
     // the placed picture becomes the link that launches the board
     cdp.setHTMLBefore("<a href=\"JavaScript:launchBBS('" + Subdirectory
